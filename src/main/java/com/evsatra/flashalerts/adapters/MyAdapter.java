@@ -1,9 +1,6 @@
 package com.evsatra.flashalerts.adapters;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +14,6 @@ import com.evsatra.flashalerts.R;
 import com.evsatra.flashalerts.models.AppMobile;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Binds each AppMobile in arrData to an item_view row with an icon, a label and a checkbox.
@@ -70,28 +66,6 @@ public class MyAdapter extends ArrayAdapter<AppMobile> {
         return v;
     }
 
-    /**
-     * Returns one AppMobile per launcher activity, all unchosen. An app with two launcher
-     * activities appears twice.
-     */
-    private ArrayList<AppMobile> getAppInfor()
-    {
-        ArrayList<AppMobile> arrayList = new ArrayList<>();
-        final Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
-        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        // Lấy ra tất cả các ứng dụng đang cài trong máy
-        List<ResolveInfo> pkgAppsList = getContext().getPackageManager().queryIntentActivities( mainIntent, 0);
-
-        for (int i = 0; i < pkgAppsList.size(); i++) {
-            Drawable urlIcon = pkgAppsList.get(i).activityInfo.applicationInfo.loadIcon(getContext().getPackageManager());
-              String appName = pkgAppsList.get(i).activityInfo.applicationInfo.loadLabel(getContext().getPackageManager()).toString();
-              String  packageName = pkgAppsList.get(i).activityInfo.packageName;
-              boolean isChoose = false;
-            AppMobile appMobile = new AppMobile(urlIcon,appName,packageName,isChoose);
-            arrayList.add(appMobile);
-        }
-        return arrayList;
-    }
     class ViewHolder{
         ImageView imgIcon;
         TextView tvAppName;
