@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -202,7 +203,7 @@ public class MainActivityTest {
         for (int id : new int[]{R.id.tvThu, R.id.tvHuy, R.id.tvLuu}) {
             assertEquals(View.GONE, dialogView(id).getVisibility());
         }
-        long start = android.os.SystemClock.uptimeMillis() + 100;
+        long start = SystemClock.uptimeMillis() + 100;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (int id : new int[]{R.id.tvThu, R.id.tvHuy, R.id.tvLuu}) {
             assertEquals(View.VISIBLE, dialogView(id).getVisibility());
