@@ -454,6 +454,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sbBat.setProgress(SharedPreferencesManager.getOnLength(this));
         sbTat.setProgress(SharedPreferencesManager.getOffLength(this));
         sbThoiGian.setProgress(SharedPreferencesManager.getTimeLength(this));
+        final int timeLength = SharedPreferencesManager.getTimeLength(this);
         tvBat.setText((SharedPreferencesManager.getOnLength(this) + 200) + " ms");
         tvTat.setText((SharedPreferencesManager.getOffLength(this) + 200) + " ms");
         tvThoiGian.setText((SharedPreferencesManager.getTimeLength(this) + 3) + " s");
@@ -498,8 +499,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The duration is saved when the user releases its slider, even without pressing
-                // Save. Cancel therefore does not undo the duration, while the on and off times
-                // are saved only by Save.
+                // Save. Cancel puts the duration back, while the on and off times are saved only
+                // by Save.
                 SharedPreferencesManager.setTimeLength(MainActivity.this, sbThoiGian.getProgress());
             }
         });
@@ -530,6 +531,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tvHuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                SharedPreferencesManager.setTimeLength(MainActivity.this, timeLength);
                 MainActivity.this.dialog.dismiss();
             }
         });

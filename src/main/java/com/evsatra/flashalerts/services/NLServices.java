@@ -75,6 +75,7 @@ public class NLServices extends NotificationListenerService {
 	private AudioManager audioManager;
 	private ArrayList<String> arrPackage = new ArrayList<>();
 	private ArrayList<String> arr = new ArrayList<>();
+	private Thread blinkThread;
 
 	@Override
 	public void onNotificationPosted(StatusBarNotification sbn) {
@@ -85,9 +86,9 @@ public class NLServices extends NotificationListenerService {
 		getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		String packageName = sbn.getPackageName();
 		Log.e("name", packageName);
-		// The call branch skips the on_off switch. Every notification posted while isCall is true
-		// starts its own loop thread, and all of them run until isCall turns false.
-		if (isCall && SharedPreferencesManager.getIncomingCall(getBaseContext())) {
+		// The call branch skips the on_off switch. A notification posted while isCall is true
+		// starts the loop thread unless one is already running, and it runs until isCall turns false.
+		if (isCall && SharedPreferencesManager.getIncomingCall(getBaseContext()) && (blinkThread == null || !blinkThread.isAlive())) {
 			final Flash flash = Flash.getInstance();
 			final Runnable runnable = new Runnable() {
 				@Override
@@ -97,11 +98,11 @@ public class NLServices extends NotificationListenerService {
 						while (isCall) {
 							flash.turnOnFlash();
 							// Lengths are read on every cycle, so a settings change applies
-							// mid-call. A stored 0 means no pause, and a negative value makes
-							// sleep throw.
-							Thread.sleep(SharedPreferencesManager.getOnLength(getBaseContext()));
+							// mid-call. They get the same 200 ms padding as below, so a stored 0
+							// still pauses.
+							Thread.sleep(SharedPreferencesManager.getOnLength(getBaseContext()) + 200);
 							flash.turnOffFlash();
-							Thread.sleep(SharedPreferencesManager.getOffLength(getBaseContext()));
+							Thread.sleep(SharedPreferencesManager.getOffLength(getBaseContext()) + 200);
 
 						}
 					} catch (InterruptedException e) {
@@ -111,7 +112,8 @@ public class NLServices extends NotificationListenerService {
 				}
 			};
 			// Blink on a worker thread so the call receiver can still clear isCall
-			new Thread(runnable).start();
+			blinkThread = new Thread(runnable);
+			blinkThread.start();
 		}
 		if (packageName.equals(packageSms) && SharedPreferencesManager.getIncomingSMS(getBaseContext()) && SharedPreferencesManager.getOnOff(getBaseContext())) {
 			// The stored values get a fixed padding, e.g. on 300, off 100, time 2 becomes

@@ -192,7 +192,7 @@ public class MainActivityTest {
         shadowOf(time).getOnSeekBarChangeListener().onStopTrackingTouch(time);
         dialogView(R.id.tvHuy).performClick();
         assertEquals(100, SharedPreferencesManager.getOnLength(app));
-        assertEquals(2, SharedPreferencesManager.getTimeLength(app));
+        assertEquals(1, SharedPreferencesManager.getTimeLength(app));
 
         activity.findViewById(R.id.tvChonTocDo).performClick();
         ((SeekBar) dialogView(R.id.sbBat)).setProgress(150);

@@ -35,7 +35,7 @@ public class CallReceiverTest {
 
     /** Checks that the blink loop has stopped, with the torch off. */
     private void assertLoopEnded() throws InterruptedException {
-        Thread.sleep(200);
+        Thread.sleep(500);
         int seen = RecordingCamera.modes.size();
         Thread.sleep(200);
         assertEquals(seen, RecordingCamera.modes.size());
@@ -51,15 +51,14 @@ public class CallReceiverTest {
     public void ringingCallBlinksUntilAnsweredOrMissed() throws Exception {
         NLServices service = Robolectric.buildService(NLServices.class).create().get();
         StatusBarNotification sbn = new StatusBarNotification(app.getPackageName(), app.getPackageName(), 1, null, 0, 0, new Notification(), Process.myUserHandle(), null, 0);
-        SharedPreferencesManager.setOnLength(app, 5);
-        SharedPreferencesManager.setOffLength(app, 5);
         RecordingCamera.modes.clear();
 
         phone(TelephonyManager.EXTRA_STATE_RINGING);
         assertTrue(NLServices.isCall);
         service.onNotificationPosted(sbn);
         Thread.sleep(100);
-        assertFalse(RecordingCamera.modes.isEmpty());
+        // Default lengths of 0 still pause 200 ms: the torch has come on once and not yet gone off.
+        assertEquals(1, RecordingCamera.modes.size());
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK);
         assertFalse(NLServices.isCall);
         assertLoopEnded();
