@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -79,54 +80,54 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.demo);
         Window window = getWindow();
         // Draw the system bar background ourselves and drop the translucent status bar
-        window.addFlags(Integer.MIN_VALUE);
-        window.clearFlags(67108864);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         // setStatusBarColor exists only from API 21, so older devices keep the theme's status bar
         // color.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.parseColor("#91614d"));
         }
         // Runtime permissions exist from API 23. The request is made only when
         // Ultils.checkPermission returns anything other than 0.
-        if (Build.VERSION.SDK_INT >= 23 && Ultils.checkPermission(PERMISSION, this) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Ultils.checkPermission(PERMISSION, this) != 0) {
             requestPermissions(PERMISSION, 1);
         }
         // initViews must run before the ad setup below, because the ad listeners use this.ads and
         // this.ads2, which are assigned there.
         initViews();
         ZAndroidSDK.init(this);
-        // Each ad container is hidden (8 = GONE) when loading fails and shown (0 = VISIBLE) once
-        // an ad loads or opens. The second container follows the same rule.
+        // Each ad container is hidden when loading fails and shown once an ad loads or opens. The
+        // second container follows the same rule.
         Ads.b(this, this.ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
-                MainActivity.this.ads.setVisibility(8);
+                MainActivity.this.ads.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
-                MainActivity.this.ads.setVisibility(0);
+                MainActivity.this.ads.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdOpened() {
-                MainActivity.this.ads.setVisibility(0);
+                MainActivity.this.ads.setVisibility(View.VISIBLE);
             }
         });
         Ads.b(this, this.ads2, new Ads.OnAdsListener() {
             @Override
             public void onError() {
-                MainActivity.this.ads2.setVisibility(8);
+                MainActivity.this.ads2.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
-                MainActivity.this.ads2.setVisibility(0);
+                MainActivity.this.ads2.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAdOpened() {
-                MainActivity.this.ads2.setVisibility(0);
+                MainActivity.this.ads2.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -293,9 +294,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onBackPressed() {
         this.dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_rate, null);
-        // A ColorDrawable of 0 is fully transparent, so only the inflated layout's own background
-        // shows.
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The window background is transparent, so only the inflated layout's own background shows.
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView btnOK = (TextView) v.findViewById(R.id.tv_ok);
         TextView btnNotNow = (TextView) v.findViewById(R.id.tv_not_now);
         btnOK.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Uri uri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
                 Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
                 // Open the store in its own task without keeping it in this app's history
-                goToMarket.addFlags(1208483840);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     MainActivity.this.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showDialogChonApp() {
         this.dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_chon_app, null);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.lvChonApp = (ListView) v.findViewById(R.id.lvChonApp);
         RelativeLayout btnOK = (RelativeLayout) v.findViewById(R.id.btnOK);
         RelativeLayout btnCancel = (RelativeLayout) v.findViewById(R.id.btnCancel);
@@ -413,8 +413,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SharedPreferencesManager.setPackage(MainActivity.this, json);
                 Log.e("azz", SharedPreferencesManager.getPackage(MainActivity.this));
                 MainActivity.this.dialog.dismiss();
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(MainActivity.this, "Đã lưu", 0).show();
+                Toast.makeText(MainActivity.this, "Đã lưu", Toast.LENGTH_SHORT).show();
             }
         });
         btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -436,7 +435,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void showDiaLogTocDo() {
         this.dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_toc_do, null);
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final SeekBar sbBat = (SeekBar) v.findViewById(R.id.sbBat);
         final SeekBar sbTat = (SeekBar) v.findViewById(R.id.sbTat);
         final SeekBar sbThoiGian = (SeekBar) v.findViewById(R.id.sbThoiGian);
@@ -509,9 +508,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View view) {
                 // All three buttons are hidden during a test run, so it cannot be started twice or
                 // the dialog closed mid-run. They reappear as soon as Flash.test returns.
-                tvThu.setVisibility(8);
-                tvHuy.setVisibility(8);
-                tvLuu.setVisibility(8);
+                tvThu.setVisibility(View.GONE);
+                tvHuy.setVisibility(View.GONE);
+                tvLuu.setVisibility(View.GONE);
                 Handler handler = new Handler();
                 // The 100 ms delay moves the test to a later turn of the main thread, so the
                 // hidden buttons are laid out before it starts.
@@ -521,9 +520,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // The arguments are passed with offsets applied: on and off times in ms,
                         // duration in s. These match what the labels show.
                         Flash.test(sbBat.getProgress() + 200, sbTat.getProgress() + 200, sbThoiGian.getProgress() + 3);
-                        tvThu.setVisibility(0);
-                        tvHuy.setVisibility(0);
-                        tvLuu.setVisibility(0);
+                        tvThu.setVisibility(View.VISIBLE);
+                        tvHuy.setVisibility(View.VISIBLE);
+                        tvLuu.setVisibility(View.VISIBLE);
                     }
                 }, 100L);
             }
@@ -543,7 +542,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 SharedPreferencesManager.setOnLength(MainActivity.this, sbBat.getProgress());
                 SharedPreferencesManager.setOffLength(MainActivity.this, sbTat.getProgress());
                 SharedPreferencesManager.setTimeLength(MainActivity.this, sbThoiGian.getProgress());
-                Toast.makeText(MainActivity.this, "Đã lưu", 0).show();
+                Toast.makeText(MainActivity.this, "Đã lưu", Toast.LENGTH_SHORT).show();
                 MainActivity.this.dialog.dismiss();
             }
         });
