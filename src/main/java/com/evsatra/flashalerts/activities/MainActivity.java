@@ -399,8 +399,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 for (int i = 0; i < arr.size(); i++) {
-                    if (((AppMobile) arr.get(i)).isChoose()) {
-                        arrayList.add(((AppMobile) arr.get(i)).getPackageApp());
+                    if (arr.get(i).isChoose()) {
+                        arrayList.add(arr.get(i).getPackageApp());
                     }
                 }
                 Gson gson = new Gson();
