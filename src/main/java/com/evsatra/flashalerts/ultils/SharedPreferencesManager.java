@@ -19,8 +19,7 @@ public class SharedPreferencesManager {
      */
     public static boolean getOnOff(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isOnOff = sharedPreferences.getBoolean("on_off", false);
-        return isOnOff;
+        return sharedPreferences.getBoolean("on_off", false);
     }
 
     public static void setOnLength(Context context, int onLength) {
@@ -34,8 +33,7 @@ public class SharedPreferencesManager {
      */
     public static int getOnLength(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int onLength = sharedPreferences.getInt("on_length_call", 0);
-        return onLength;
+        return sharedPreferences.getInt("on_length_call", 0);
     }
 
     public static void setOffLength(Context context, int offLength) {
@@ -44,17 +42,16 @@ public class SharedPreferencesManager {
     }
 
     /**
-     * Reads the off key even though the local is named onLength. Defaults to 0.
+     * Defaults to 0.
      */
     public static int getOffLength(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int onLength = sharedPreferences.getInt("off_length_call", 0);
-        return onLength;
+        return sharedPreferences.getInt("off_length_call", 0);
     }
 
-    public static void setTimeLength(Context context, int onLength) {
+    public static void setTimeLength(Context context, int timeLength) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putInt("time_flash", onLength).apply();
+        sharedPreferences.edit().putInt("time_flash", timeLength).apply();
     }
 
     /**
@@ -62,8 +59,7 @@ public class SharedPreferencesManager {
      */
     public static int getTimeLength(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int onLength = sharedPreferences.getInt("time_flash", 0);
-        return onLength;
+        return sharedPreferences.getInt("time_flash", 0);
     }
 
     public static void setIncomingCall(Context context, boolean isCall) {
@@ -77,60 +73,55 @@ public class SharedPreferencesManager {
      */
     public static boolean getIncomingCall(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isCall = sharedPreferences.getBoolean("incoming_call", true);
-        return isCall;
+        return sharedPreferences.getBoolean("incoming_call", true);
     }
 
-    public static void setIncomingSMS(Context context, boolean isCall) {
+    public static void setIncomingSMS(Context context, boolean isIncomingSMS) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putBoolean("incoming_sms", isCall).apply();
+        sharedPreferences.edit().putBoolean("incoming_sms", isIncomingSMS).apply();
     }
 
     public static boolean getIncomingSMS(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isCall = sharedPreferences.getBoolean("incoming_sms", true);
-        return isCall;
+        return sharedPreferences.getBoolean("incoming_sms", true);
     }
 
     /**
      * normal, vibration and silent all default to true.
      */
-    public static void setNormal(Context context, boolean isCall) {
+    public static void setNormal(Context context, boolean isNormal) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putBoolean("normal", isCall).apply();
+        sharedPreferences.edit().putBoolean("normal", isNormal).apply();
     }
 
     public static boolean getNormal(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isCall = sharedPreferences.getBoolean("normal", true);
-        return isCall;
+        return sharedPreferences.getBoolean("normal", true);
     }
 
-    public static void setVibration(Context context, boolean isCall) {
+    public static void setVibration(Context context, boolean isVibration) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putBoolean("vibration", isCall).apply();
+        sharedPreferences.edit().putBoolean("vibration", isVibration).apply();
     }
 
     public static boolean getVibration(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isCall = sharedPreferences.getBoolean("vibration", true);
-        return isCall;
+        return sharedPreferences.getBoolean("vibration", true);
     }
 
-    public static void setSilent(Context context, boolean isCall) {
+    public static void setSilent(Context context, boolean isSilent) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putBoolean("silent", isCall).apply();
+        sharedPreferences.edit().putBoolean("silent", isSilent).apply();
     }
 
     public static boolean getSilent(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isCall = sharedPreferences.getBoolean("silent", true);
-        return isCall;
+        return sharedPreferences.getBoolean("silent", true);
     }
 
-    public static void setSystem(Context context, boolean isCall) {
+    public static void setSystem(Context context, boolean isSystem) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit().putBoolean("key_system", isCall).apply();
+        sharedPreferences.edit().putBoolean("key_system", isSystem).apply();
     }
 
     /**
@@ -139,8 +130,7 @@ public class SharedPreferencesManager {
      */
     public static boolean getSystem(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        boolean isCall = sharedPreferences.getBoolean("key_system", true);
-        return isCall;
+        return sharedPreferences.getBoolean("key_system", true);
     }
 
     /**
@@ -155,8 +145,7 @@ public class SharedPreferencesManager {
     public static String getPackage(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // "[]" is the empty array, so with nothing saved no app matches.
-        String isCall = sharedPreferences.getString("package_name", "[]");
-        return isCall;
+        return sharedPreferences.getString("package_name", "[]");
     }
 
 }
