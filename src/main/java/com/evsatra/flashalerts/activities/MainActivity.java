@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 showDialogChonApp();
                 return;
             case R.id.tvChonTocDo:
-                showDiaLogTocDo();
+                showDialogTocDo();
                 return;
             default:
                 return;
@@ -432,7 +432,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * display and for Flash.test. On and off times are progress + 200 ms, and duration is progress
      * + 3 s. For example, progress 150 shows 350 ms, and duration progress 12 shows 15 s.
      */
-    private void showDiaLogTocDo() {
+    private void showDialogTocDo() {
         this.dialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);
         View v = LayoutInflater.from(this).inflate(R.layout.dialog_toc_do, null);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -123,10 +123,10 @@ public class NLServices extends NotificationListenerService {
 		try {
 			// A missing preference defaults to "[]", which gives zero iterations. A value that is
 			// not an array lands in the catch, and no app flashes.
-			JSONArray object = new JSONArray(SharedPreferencesManager.getPackage(getBaseContext()));
-			for (int i = 0; i < object.length(); i++) {
+			JSONArray array = new JSONArray(SharedPreferencesManager.getPackage(getBaseContext()));
+			for (int i = 0; i < array.length(); i++) {
 				// The default SMS app is skipped here because the branch above already handles it.
-				if (object.get(i).toString().equals(packageName) && !packageName.equals(packageSms) && SharedPreferencesManager.getOnOff(getBaseContext())) {
+				if (array.get(i).toString().equals(packageName) && !packageName.equals(packageSms) && SharedPreferencesManager.getOnOff(getBaseContext())) {
 					Log.e("av", "av");
 					Flash.test(SharedPreferencesManager.getOnLength(getBaseContext()) + 200, SharedPreferencesManager.getOffLength(getBaseContext()) + 200, SharedPreferencesManager.getTimeLength(getBaseContext()) + 3);
 
