@@ -52,7 +52,6 @@ public class MyAdapter extends ArrayAdapter<AppMobile> {
           // The box is set from the item on every bind, because a recycled row still shows the
           // previous item's state.
           viewHolder.cbApp.setChecked(item.isChoose());
-          final ViewHolder holder1 = viewHolder;
           // Each bind replaces the row's listener, so a click updates the item now shown rather
           // than the one the row held before.
           viewHolder.cbApp.setOnClickListener(new View.OnClickListener() {
@@ -60,7 +59,7 @@ public class MyAdapter extends ArrayAdapter<AppMobile> {
               public void onClick(View v) {
                   // The box has already toggled when onClick runs, so isChecked() returns the new
                   // state.
-                  item.setChoose(holder1.cbApp.isChecked());
+                  item.setChoose(viewHolder.cbApp.isChecked());
               }
           });
         return v;
