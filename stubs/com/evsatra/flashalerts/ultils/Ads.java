@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.RelativeLayout;
 
 /**
- * Stand-in for the ad service, which is not here: no ad ever loads, so b reports onError and
+ * Stand-in for the ad service, which is not here: no ad ever loads, so loadAd reports onError and
  * MainActivity hides the container.
  */
 public class Ads {
@@ -16,10 +16,10 @@ public class Ads {
         void onAdOpened();
     }
 
-    public static void b(Activity activity, RelativeLayout layout, OnAdsListener listener) {
+    public static void loadAd(Activity activity, RelativeLayout layout, OnAdsListener listener) {
         listener.onError();
     }
 
-    public static void f(Activity activity) {
+    public static void destroy(Activity activity) {
     }
 }

@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ZAndroidSDK.init(this);
         // Each ad container is hidden when loading fails and shown once an ad loads or opens. The
         // second container follows the same rule.
-        Ads.b(this, this.ads, new Ads.OnAdsListener() {
+        Ads.loadAd(this, this.ads, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 MainActivity.this.ads.setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 MainActivity.this.ads.setVisibility(View.VISIBLE);
             }
         });
-        Ads.b(this, this.ads2, new Ads.OnAdsListener() {
+        Ads.loadAd(this, this.ads2, new Ads.OnAdsListener() {
             @Override
             public void onError() {
                 MainActivity.this.ads2.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        Ads.f(this);
+        Ads.destroy(this);
         super.onDestroy();
     }
 
